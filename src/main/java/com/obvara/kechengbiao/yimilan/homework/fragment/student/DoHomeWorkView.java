@@ -99,6 +99,7 @@ public class DoHomeWorkView extends LinearLayout {
         // Questions with questionFrom 1 show plain text and an image list; all others render their
         // content as HTML in the WebView.
         if(mQuestion.getQuestionFrom() == 1){
+            ll_other.setVisibility(VISIBLE);
             if(!TextUtils.isEmpty(mQuestion.getContent())){
                 other_question_tip.setVisibility(VISIBLE);
                 other_question_tip.setText(mQuestion.getContent());
@@ -110,6 +111,7 @@ public class DoHomeWorkView extends LinearLayout {
             if(mQuestion.getAttachmentList() != null && mQuestion.getAttachmentList().size() >0){
                 ArrayList<Attachment> list = new ArrayList<>();
                 list.addAll(mQuestion.getAttachmentList());
+                other_question_photo.setVisibility(VISIBLE);
                 other_question_photo.setAdapter(new CommonAdapter<Attachment>(getContext(),list,R.layout.item_question_image) {
                     @Override
                     public void convert(ViewHolder helper, Attachment item, int position) {

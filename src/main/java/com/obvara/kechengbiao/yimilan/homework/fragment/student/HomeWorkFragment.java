@@ -1,6 +1,7 @@
 package com.obvara.kechengbiao.yimilan.homework.fragment.student;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -43,13 +44,22 @@ public class HomeWorkFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return null;
+        return new DoHomeWorkView(getActivity());
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
         DoHomeWorkView homeworkView = (DoHomeWorkView) view;
+        homeworkView.setData(mHomework, mQuestion, no, count);
+        homeworkView.setView();
+        activity.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((DoHomeWorkView) getView()).onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -1,0 +1,6 @@
+package com.obvara.kechengbiao.yimilan.activities;
+
+import android.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
