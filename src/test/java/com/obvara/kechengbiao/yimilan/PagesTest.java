@@ -81,9 +81,11 @@ public class PagesTest {
                 .putParcelableArrayListExtra("questions", list).putParcelableArrayListExtra("statistics", statistics);
     }
 
+    /** Lets queued answer reads and saves finish (the store runs them in order), then the UI posts. */
     static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            await(new HomeworkTask().getAnswer("", "", 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
