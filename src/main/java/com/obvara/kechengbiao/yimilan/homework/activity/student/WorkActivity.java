@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class WorkActivity extends Activity {
             final int position = i;
             TextView button = new TextView(this);
             button.setText(i + 1 + "");
-            button.setGravity(android.view.Gravity.CENTER);
+            button.setGravity(Gravity.CENTER);
             button.setTextColor(0xFFFFFFFF);
             button.setBackgroundResource(R.drawable.circle);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
