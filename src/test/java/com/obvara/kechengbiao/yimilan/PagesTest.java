@@ -144,6 +144,11 @@ public class PagesTest {
         three.setOptionCount(3);
         save(2, "myAnswer", "B");
         start(question("0", 0, null), three, question("2", 0, null));
+        // The page's view is made again while the fragment stays, as a detach and attach does.
+        android.app.Fragment page = activity.getFragmentManager().findFragmentById(R.id.fl_content);
+        activity.getFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(page).commitNow();
+        settle();
         assertEquals("第一次作业", text(R.id.work_title));
         assertEquals("1", text(R.id.work_number));
         assertEquals("3", text(R.id.work_count));
@@ -268,8 +273,9 @@ public class PagesTest {
     public void analysisPagesShowAnswersRatesAndPictures() throws Exception {
         save(1, "myAnswer", "B");
         save(2, "attachmentAnswer", PICTURES);
-        QuestionParsingActivity parsing = Robolectric.buildActivity(QuestionParsingActivity.class,
-                intent(QuestionParsingActivity.class, question("0", 0, null), question("2", 0, null), question("2", 0, null))).setup().get();
+        Intent intent = intent(QuestionParsingActivity.class, question("0", 0, null), question("2", 0, null), question("2", 0, null));
+        intent.getParcelableArrayListExtra("statistics").remove(2);
+        QuestionParsingActivity parsing = Robolectric.buildActivity(QuestionParsingActivity.class, intent).setup().get();
         activity = parsing;
         settle();
         assertEquals("正确答案：B", text(R.id.tv_right_answer));
@@ -281,6 +287,7 @@ public class PagesTest {
             settle();
             assertEquals(page + 1 + "", text(R.id.work_number));
         }
+        assertEquals("正确率：", text(R.id.tv_rate));
         parsing.findViewById(R.id.btn_previous).performClick();
         settle();
         assertEquals("我的答案：", text(R.id.tv_my_answer));

@@ -51,7 +51,7 @@ public class HomeworkParsingFragment extends BaseFragment {
         count = bundle.getInt("count");
 
         // Statistics are optional and are taken only when the activity's list exists and covers
-        // mPosition. Otherwise mStatistics stays null and onViewCreated leaves the view unfilled.
+        // mPosition. Otherwise mStatistics stays null and the view is filled without a rate.
         if(this.activity.mStatistics != null && this.activity.mStatistics.get()!=null
                 && mPosition < this.activity.mStatistics.get().size()){
             mStatistics = this.activity.mStatistics.get().get(mPosition);
@@ -90,8 +90,8 @@ public class HomeworkParsingFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // All four values must be present before the pooled view is filled and rendered.
-        if(mQuestion!=null && mAnswer!=null && mHomework!=null && mStatistics!=null){
+        // The other three values must be present before the pooled view is filled and rendered.
+        if(mQuestion!=null && mAnswer!=null && mHomework!=null){
             ParsingView parsingView = (ParsingView) view;
             parsingView.setData(mQuestion,mAnswer,mHomework,mStatistics,mPosition,count);
             parsingView.setView();

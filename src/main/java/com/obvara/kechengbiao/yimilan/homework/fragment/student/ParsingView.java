@@ -54,7 +54,7 @@ public class ParsingView extends LinearLayout {
         ((TextView) findViewById(R.id.tv_right_answer)).setText("正确答案：" + mQuestion.getAnswer());
         String myAnswer = mAnswer.getMyAnswer() == null ? "" : mAnswer.getMyAnswer();
         ((TextView) findViewById(R.id.tv_my_answer)).setText("我的答案：" + myAnswer);
-        ((TextView) findViewById(R.id.tv_rate)).setText("正确率：" + mStatistics.getRightRate() + "%");
+        ((TextView) findViewById(R.id.tv_rate)).setText("正确率：" + (mStatistics == null ? "" : mStatistics.getRightRate() + "%"));
         ((WebView) findViewById(R.id.wv_analysis)).loadDataWithBaseURL(null, mQuestion.getAnalysis(), "text/html", "utf-8", "");
         refreshNote(mAnswer.getAttachmentList());
     }

@@ -51,7 +51,9 @@ public class WorkChoiceFragment extends WorkFragment {
         super.onViewCreated(view, savedInstanceState);
         onViewCreated();
         // Labels are read from CircleGroup.str by index, so the option count must not exceed that
-        // array's length. A count of zero or less falls back to the four options A to D.
+        // array's length. A count of zero or less falls back to the four options A to D. Cleared
+        // first so a view made again for the same fragment does not append the labels twice.
+        list.clear();
         int count = mQuestion.getOptionCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
