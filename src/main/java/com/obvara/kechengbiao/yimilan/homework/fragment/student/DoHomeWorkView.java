@@ -260,8 +260,7 @@ public class DoHomeWorkView extends LinearLayout {
     }
 
     public ArrayList<Attachment> getAnswers() {
-        ArrayList<Attachment> list = m_attachment_view.getAnswers();
-        return list;
+        return m_attachment_view.getAnswers();
     }
 
     /**

@@ -40,7 +40,7 @@ public class HomeworkParsingFragment extends BaseFragment {
         super.onAttach(activity);
         this.activity = (QuestionParsingActivity) activity;
         Bundle bundle = getArguments();
-        mQuestion = (Question) bundle.getParcelable("question");
+        mQuestion = bundle.getParcelable("question");
         // Requires the "question" and "answer" arguments; their attachment strings are parsed into
         // lists here.
         mQuestion.setAttachmentList(StringUtils.string2attachments(mQuestion.getAttachments()));

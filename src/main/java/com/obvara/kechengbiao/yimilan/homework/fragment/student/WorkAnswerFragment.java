@@ -189,7 +189,6 @@ public class WorkAnswerFragment extends WorkFragment {
     }
 
     public ArrayList<Attachment> getAnswers() {
-        ArrayList<Attachment> list = attachment.getAnswers();
-        return list;
+        return attachment.getAnswers();
     }
 }
