@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Photo-answer page for one question; mHomework, no and activity are used here, and
- * onViewCreated() is called here, but none of them is defined in this file.
+ * Photo-answer page for one question; mHomework, no, activity and onViewCreated() come from
+ * WorkFragment.
  */
 public class WorkAnswerFragment extends WorkFragment {
 
